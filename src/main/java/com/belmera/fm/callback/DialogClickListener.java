@@ -1,0 +1,11 @@
+package com.belmera.fm.callback;
+
+/**
+ * Callback for dialog buttons; confirm passes the text entered.
+ */
+public interface DialogClickListener {
+
+    void onConfirmClicked(String input);
+
+    void onCancelClicked();
+}

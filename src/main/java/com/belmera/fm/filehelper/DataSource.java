@@ -1,0 +1,5 @@
+package com.belmera.fm.filehelper;
+
+public interface DataSource {
+	void provideMediaItems(OnImagesLoadedListener listener);
+}
