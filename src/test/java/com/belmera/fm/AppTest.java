@@ -1,0 +1,110 @@
+package com.belmera.fm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import media.MediaProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the screen tests: the host's media provider is registered, files are made under the
+ * external storage, and the helpers drive the main looper and read what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected File sd;
+
+    @Before
+    public void setUpHost() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        sd = Environment.getExternalStorageDirectory();
+        sd.mkdirs();
+    }
+
+    /**
+     * Makes sd/path with the given text, modified at the given time (ms).
+     */
+    protected File file(String path, String text, long modified) throws IOException {
+        File file = new File(sd, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    protected File file(String path) throws IOException {
+        return file(path, path, System.currentTimeMillis());
+    }
+
+    /**
+     * Runs the main looper, and lays the screen out, until the condition holds (5 s at most).
+     */
+    protected static void waitFor(Activity activity, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle(activity);
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void idle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts of the shown TextViews under view, in order.
+     */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * The row of rv that shows text.
+     */
+    protected static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(rv));
+    }
+}
