@@ -32,7 +32,7 @@ public class IntentBuilder {
             Uri uri = FileProvider.getUriForFile(activity, "com.fc.management.fileProvider", file);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, mType);
-            if (mType == null){
+            if (TextUtils.isEmpty(mType) || TextUtils.equals(mType, "*/*")){
                 showFilePicker(activity, uri);
                 return;
             }
