@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import media.MediaProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +37,24 @@ public abstract class AppTest {
 
     protected File sd;
 
+    /**
+     * The sandbox outlives a test: the statics that keep the last test's subscribers and storage
+     * root are reset.
+     */
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
+        resetStatic(EventBus.class, "defaultInstance");
+        resetStatic(FileProvider.class, "sCache");
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         sd = Environment.getExternalStorageDirectory();
         sd.mkdirs();
+    }
+
+    private static void resetStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(null) instanceof Map) ((Map<?, ?>) field.get(null)).clear();
+        else field.set(null, null);
     }
 
     /**
