@@ -23,6 +23,8 @@ import java.util.concurrent.Callable;
 
 import media.MediaProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,23 +41,23 @@ public abstract class AppTest {
     protected File sd;
 
     /**
-     * The sandbox outlives a test: the statics that keep the last test's subscribers and storage
-     * root are reset.
+     * The sandbox outlives a test: the statics that keep the last test's subscribers, storage root
+     * and a click still waiting for its looper are reset.
      */
     @Before
     public void setUpHost() throws Exception {
-        resetStatic(EventBus.class, "defaultInstance");
-        resetStatic(FileProvider.class, "sCache");
+        staticField(EventBus.class, "defaultInstance").set(null, null);
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         sd = Environment.getExternalStorageDirectory();
         sd.mkdirs();
     }
 
-    private static void resetStatic(Class<?> owner, String name) throws Exception {
+    private static Field staticField(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        if (field.get(null) instanceof Map) ((Map<?, ?>) field.get(null)).clear();
-        else field.set(null, null);
+        return field;
     }
 
     /**
