@@ -13,18 +13,18 @@ import com.belmera.fm.R;
 import com.belmera.fm.widget.SimpleToolbar;
 
 /**
- * Binds WXFileActivity's four views by id; each view must exist in the layout.
+ * Binds FileTabActivity's four views by id; each view must exist in the layout.
  */
-public class WXFileActivity_ViewBinding implements Unbinder {
-  private WXFileActivity target;
+public class FileTabActivity_ViewBinding implements Unbinder {
+  private FileTabActivity target;
 
   @UiThread
-  public WXFileActivity_ViewBinding(WXFileActivity target) {
+  public FileTabActivity_ViewBinding(FileTabActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public WXFileActivity_ViewBinding(WXFileActivity target, View source) {
+  public FileTabActivity_ViewBinding(FileTabActivity target, View source) {
     this.target = target;
 
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolbar'", SimpleToolbar.class);
@@ -36,7 +36,7 @@ public class WXFileActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    WXFileActivity target = this.target;
+    FileTabActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
