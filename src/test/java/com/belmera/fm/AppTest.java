@@ -91,7 +91,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs what is due on the main looper 50 ms of its clock on, and lays the screen out.
+     * Runs what is due on the main looper 50 ms of its clock on, and lays the screen out at
+     * 1080x1920 last: a looper run after that may lay it out again at Robolectric's own size.
      */
     protected static void idle(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -99,7 +100,6 @@ public abstract class AppTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
