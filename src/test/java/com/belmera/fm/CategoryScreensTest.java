@@ -15,39 +15,36 @@ import com.belmera.fm.activity.WXFileActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CategoryScreensTest extends AppTest {
 
-    /** The file names shown on each tab, tab by tab. */
-    private List<Set<String>> tabs(AppCompatActivity activity, int count) throws Exception {
+    /** The file names shown on each tab, sorted, tab by tab, then on the first tab once more. */
+    private List<List<String>> tabs(AppCompatActivity activity, int count) throws Exception {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
         CommonPagerAdapter adapter = (CommonPagerAdapter) pager.getAdapter();
         assertEquals(count, adapter.getCount());
-        List<Set<String>> names = new java.util.ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            tabLayout.getTabAt(i).select();
-            int page = i;
+        List<List<String>> names = new ArrayList<>();
+        for (int i = 0; i <= count; i++) {
+            int page = i % count;
+            tabLayout.getTabAt(page).select();
             waitFor(activity, () -> adapter.getItem(page).getView() != null);
             idle(activity);
-            Set<String> shown = new TreeSet<>();
+            List<String> shown = new ArrayList<>();
             for (String text : texts(adapter.getItem(page).getView().findViewById(R.id.rv))) {
                 if (text.contains(".") && !text.endsWith(" B")) shown.add(text);
             }
+            Collections.sort(shown);
             names.add(shown);
         }
         return names;
-    }
-
-    private static Set<String> set(String... names) {
-        return new TreeSet<>(Arrays.asList(names));
     }
 
     @Test
@@ -56,8 +53,9 @@ public class CategoryScreensTest extends AppTest {
             file("Documents/" + name);
         }
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
-        assertEquals(Arrays.asList(set("a.doc", "b.docx", "c.xls", "d.pptx", "e.pdf", "f.txt"), set("a.doc", "b.docx"),
-                set("c.xls"), set("d.pptx"), set("e.pdf"), set("f.txt")), tabs(activity, 6));
+        List<String> all = Arrays.asList("a.doc", "b.docx", "c.xls", "d.pptx", "e.pdf", "f.txt");
+        assertEquals(Arrays.asList(all, Arrays.asList("a.doc", "b.docx"), Arrays.asList("c.xls"), Arrays.asList("d.pptx"),
+                Arrays.asList("e.pdf"), Arrays.asList("f.txt"), all), tabs(activity, 6));
     }
 
     @Test
@@ -68,8 +66,9 @@ public class CategoryScreensTest extends AppTest {
         file("tencent/MicroMsg/WeiXin/g.png");
         file("Download/h.jpg");
         WXFileActivity activity = Robolectric.buildActivity(WXFileActivity.class).setup().get();
-        assertEquals(Arrays.asList(set("a.jpg", "b.mp4", "c.pdf", "d.xlsx", "e.zip", "f.bin", "g.png"),
-                set("a.jpg", "g.png"), set("b.mp4"), set("c.pdf", "d.xlsx"), set("e.zip", "f.bin")), tabs(activity, 5));
+        List<String> all = Arrays.asList("a.jpg", "b.mp4", "c.pdf", "d.xlsx", "e.zip", "f.bin", "g.png");
+        assertEquals(Arrays.asList(all, Arrays.asList("a.jpg", "g.png"), Arrays.asList("b.mp4"), Arrays.asList("c.pdf", "d.xlsx"),
+                Arrays.asList("e.zip", "f.bin"), all), tabs(activity, 5));
     }
 
     @Test

@@ -59,6 +59,8 @@ public abstract class FileTabActivity extends BaseActivity implements View.OnCli
         List<Fragment> fragments = new ArrayList<>();
         addTabs(titles, fragments);
         viewPager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        // every page keeps its view: a page that got a new one would load its files again
+        viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
         fileViewInteractionHub = new FileViewInteractionHub(this, this);
         tabLayout.addOnTabSelectedListener(this);
