@@ -211,12 +211,14 @@ public class FileViewActivity extends BaseActivity implements OnMenuClickedListe
     }
 
     /**
-     * PastFileViewActivity returns 100 when files were pasted or moved.
+     * PastFileViewActivity returns 100 when files were pasted or moved: edit mode ends and the
+     * folder is listed again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 100) {
+            fileViewInteractionHub.setEditStatus(false);
             onRefreshFileList(currentPath);
         }
     }
