@@ -183,6 +183,9 @@ public class FileViewActivityTest extends AppTest {
         assertFalse(new File(sd, "docs/a.txt").exists());
         assertTrue(rows().contains("renamed.txt"));
         assertNull(dialogView());
+        assertEquals("已选择0项", pickCount());
+        tap("renamed.txt");
+        assertEquals("已选择1项", pickCount());
     }
 
     @Test
@@ -210,14 +213,6 @@ public class FileViewActivityTest extends AppTest {
         }
     }
 
-    private PastFileViewActivity paste(int button) {
-        activity.findViewById(button).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        PastFileViewActivity past = Robolectric.buildActivity(PastFileViewActivity.class, intent).setup().get();
-        idle(past);
-        return past;
-    }
-
     /** Selects docs/name, opens the paste screen with button and pastes into target. */
     private PastFileViewActivity pasteIntoTarget(String name, int button, String buttonText) {
         tap("docs");
@@ -233,6 +228,14 @@ public class FileViewActivityTest extends AppTest {
         return past;
     }
 
+    /** Hands the paste screen's result back: the browser leaves edit mode with nothing selected. */
+    private void assertTheResultEndsEditMode(PastFileViewActivity past) {
+        shadowOf(activity).receiveResult(past.getIntent(), shadowOf(past).getResultCode(), null);
+        idle(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.editMenuView).getVisibility());
+        assertEquals("已选择0项", pickCount());
+    }
+
     @Test
     public void copiesThroughThePasteScreen() throws Exception {
         PastFileViewActivity past = pasteIntoTarget("a.txt", R.id.btnCopy, "复制到此");
@@ -240,6 +243,7 @@ public class FileViewActivityTest extends AppTest {
         assertTrue(new File(sd, "target/a.txt").exists());
         assertTrue(new File(sd, "docs/a.txt").exists());
         assertEquals(new File(sd, "target").getPath(), shadowOf(past).getNextStartedActivity().getStringExtra("path"));
+        assertTheResultEndsEditMode(past);
     }
 
     @Test
@@ -250,6 +254,8 @@ public class FileViewActivityTest extends AppTest {
         assertTrue(new File(sd, "target/b.txt").exists());
         assertFalse(new File(sd, "docs/b.txt").exists());
         assertEquals(new File(sd, "target").getPath(), shadowOf(past).getNextStartedActivity().getStringExtra("path"));
+        assertTheResultEndsEditMode(past);
+        assertFalse(rows().contains("b.txt"));
     }
 
     @Test

@@ -291,6 +291,7 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
                 }
 
                 if (fileOperateHelper.rename(fileInfo, name)) {
+                    fileInfo.setSelected(false);
                     clearSelection();
                 }
                 dialog.dismiss();
