@@ -1,8 +1,11 @@
 package com.belmera.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -69,6 +72,26 @@ public class CategoryScreensTest extends AppTest {
         List<String> all = Arrays.asList("a.jpg", "b.mp4", "c.pdf", "d.xlsx", "e.zip", "f.bin", "g.png");
         assertEquals(Arrays.asList(all, Arrays.asList("a.jpg", "g.png"), Arrays.asList("b.mp4"), Arrays.asList("c.pdf", "d.xlsx"),
                 Arrays.asList("e.zip", "f.bin"), all), tabs(activity, 5));
+    }
+
+    @Test
+    public void theRowThatTakesADeletedPictureSPlaceDropsItsLoad() throws Exception {
+        file("tencent/MicroMsg/Download/a.jpg", "x", 1700000001000L);
+        file("tencent/MicroMsg/Download/c.pdf", "y", 1700000000000L);
+        WXFileActivity activity = Robolectric.buildActivity(WXFileActivity.class).setup().get();
+        RecyclerView rv = ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.rv);
+        waitFor(activity, () -> texts(rv).contains("c.pdf"));
+        assertNotNull(row(rv, "a.jpg").findViewById(R.id.imgFile).getTag());
+        activity.findViewById(R.id.imgTitleMenuLeft).performClick();
+        idle(activity);
+        row(rv, "a.jpg").performClick();
+        activity.findViewById(R.id.btnDelete).performClick();
+        idle(activity);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("df")).getView()
+                .findViewById(R.id.btnConfirm).performClick();
+        idle(activity);
+        assertEquals(Arrays.asList("2023-11-14", "c.pdf", "1 B"), texts(rv));
+        assertNull(row(rv, "c.pdf").findViewById(R.id.imgFile).getTag());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.belmera.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +24,15 @@ import com.belmera.fm.activity.PictureActivity;
 import com.belmera.fm.activity.QkdActivity;
 import com.belmera.fm.activity.SearchActivity;
 import com.belmera.fm.widget.FileInfoDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.belmera.fm.pojo.FileInfo;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,6 +94,51 @@ public class MediaScreensTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
+    /**
+     * Loads run on an io thread held here until triggered: the lists on screen change only when
+     * a load's result reaches the main thread, and each search shows its own result.
+     */
+    @Test
+    public void loadsReachTheListsOnlyOnTheMainThread() throws Exception {
+        file("Music/song.mp3");
+        file("Pictures/p1.jpg");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                    new Intent().putExtra("music_activity_extra", 100)).setup().get();
+            PictureActivity pictures = Robolectric.buildActivity(PictureActivity.class).setup().get();
+            idle(music);
+            idle(pictures);
+            RecyclerView songs = music.findViewById(R.id.rv);
+            RecyclerView grid = ((ViewPager) pictures.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.rv);
+            io.triggerActions();
+            assertEquals(1, songs.getAdapter().getItemCount());
+            assertEquals(1, grid.getAdapter().getItemCount());
+            waitFor(music, () -> texts(songs).contains("song.mp3"));
+            waitFor(pictures, () -> grid.getAdapter().getItemCount() == 2);
+
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            BaseQuickAdapter<FileInfo, ?> found = (BaseQuickAdapter<FileInfo, ?>) search.<RecyclerView>findViewById(R.id.rv).getAdapter();
+            List<String> shown = new ArrayList<>();
+            found.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    if (!found.getData().isEmpty()) shown.add(found.getData().get(0).getFileName());
+                }
+            });
+            search.<EditText>findViewById(R.id.etSearch).setText("song");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            search.<EditText>findViewById(R.id.etSearch).setText("p1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            io.triggerActions();
+            idle(search);
+            assertEquals(Arrays.asList("song.mp3", "p1.jpg"), shown);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
     @Test
     public void pictureTabsShowAllPicturesAndTheCameraAlbum() throws Exception {
         file("Pictures/p1.jpg", "x", DAY1);
@@ -114,15 +168,20 @@ public class MediaScreensTest extends AppTest {
         file("Download/report.pdf");
         file("Music/repo.mp3");
         file("Music/other.mp3");
+        file("Pictures/photo.jpg");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText search = activity.findViewById(R.id.etSearch);
         RecyclerView rv = activity.findViewById(R.id.rv);
+        search.setText("photo");
+        waitFor(activity, () -> texts(rv).contains("photo.jpg"));
         search.setText("repx");
         waitFor(activity, () -> texts(rv).equals(Arrays.asList("没有文件")));
         activity.findViewById(R.id.btnDelete).performClick();
         assertEquals("rep", search.getText().toString());
         waitFor(activity, () -> texts(rv).size() == 4);
         assertTrue(texts(rv).containsAll(Arrays.asList("report.pdf", "repo.mp3")));
+        assertNull(row(rv, "report.pdf").findViewById(R.id.imgFile).getTag());
+        assertNull(row(rv, "repo.mp3").findViewById(R.id.imgFile).getTag());
         activity.findViewById(R.id.btnCancel).performClick();
         idle(activity);
         assertTrue(activity.isFinishing());

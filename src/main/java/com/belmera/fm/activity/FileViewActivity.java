@@ -141,6 +141,7 @@ public class FileViewActivity extends BaseActivity implements OnMenuClickedListe
         fileList.clear();
         File[] files = file.listFiles();
         if (files == null) {
+            mAdapter.notifyDataSetChanged();
             return true;
         }
         for (File currentFile : files) {

@@ -80,9 +80,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         activityExtra = getIntent().getIntExtra("music_activity_extra",0);
         setupTool();
         rv.setLayoutManager(new LinearLayoutManager(this));
-        // fileInfoList is filled on an io thread while the adapter holds the same list;
-        // replaceData on the main thread is what makes the new items show.
-        rv.setAdapter(mAdapter = new CateSectionAdapter(fileInfoList));
+        // The adapter keeps a list of its own: fileInfoList is filled on an io thread, and
+        // replaceData on the main thread copies it in.
+        rv.setAdapter(mAdapter = new CateSectionAdapter(new ArrayList<FileInfoSection>()));
         mAdapter.bindToRecyclerView(rv);
         initData();
         fileViewInteractionHub = new FileViewInteractionHub(this, this);
@@ -109,8 +109,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 switch (activityExtra){
                     case 100: // music
-                        // A null from getMusic, getZip or getApk makes addAll throw, and since
-                        // onError is empty the loading view then stays up.
+                        // A null from getMusic, getZip or getApk makes addAll throw, and onError
+                        // then shows the no_file view.
                         fileInfoList.addAll(getMusic());
                         break;
                     case 101: // zip archives
@@ -136,17 +136,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onNext(Integer integer) {
-                // The adapter is still updated after dispose, because the code does not return
-                // here.
                 if(hasDestroied){
                     disposable.dispose();
+                    return;
                 }
                 mAdapter.replaceData(fileInfoList);
                 if(fileInfoList.isEmpty())mAdapter.setEmptyView(R.layout.no_file);
             }
             @Override
             public void onError(Throwable e) {
-
+                mAdapter.setEmptyView(R.layout.no_file);
             }
             @Override
             public void onComplete() {
@@ -181,7 +180,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         ContentResolver contentResolver = getContentResolver();
         c = contentResolver.query(uri, filesColumns, selection,
                 selectionArgs, null);
-        // query can return null, and c is used here before any null check.
+        if (c == null) {
+            return null;
+        }
         if(c.moveToFirst()){
             do {
                 // Get the file path

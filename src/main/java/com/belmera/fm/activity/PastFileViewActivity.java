@@ -138,7 +138,7 @@ public class PastFileViewActivity extends BaseActivity implements OnMenuClickedL
 
     /**
      * Returns false without changing anything if path is not an existing directory; an unreadable
-     * directory (listFiles null) leaves the list cleared but does not refresh the adapter.
+     * directory (listFiles null) leaves the list empty.
      */
     public boolean onRefreshFileList(String path){
         List<FileInfo> lFileList = new ArrayList<>();
@@ -153,6 +153,7 @@ public class PastFileViewActivity extends BaseActivity implements OnMenuClickedL
         File[] files = file.listFiles();
         FileInfo lFileInfo = null;
         if (files == null) {
+            mAdapter.notifyDataSetChanged();
             return true;
         }
         for (File currentFile : files) {

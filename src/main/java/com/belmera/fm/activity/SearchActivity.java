@@ -3,8 +3,8 @@
  * directories. Tapping a zip asks for a folder name and unzips the file there through UnzipTask;
  * tapping any other file opens it with IntentBuilder. Typing is debounced: an edit more than one
  * second after the previous one searches at once, and a quicker edit sets cancelTask and re-posts
- * message 100 to MHandler one second out. Each query runs on an io thread and fills the shared
- * fileInfoList, which the main thread then shows. An UnzipEvent closes this screen and opens
+ * message 100 to MHandler one second out. Each query runs on an io thread and fills a list of its
+ * own, which the main thread then shows. An UnzipEvent closes this screen and opens
  * FileViewActivity; EventBus registration lasts from init to onDestroy.
  */
 package com.belmera.fm.activity;
@@ -64,10 +64,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     @BindView(R.id.etSearch)
     EditText etSearch;
     private SearchFileAdapter mAdapter;
-    /**
-     * Cleared and filled on the io thread, then handed to replaceData on the main thread.
-     */
-    private List<FileInfo> fileInfoList = new ArrayList<>(0);
     private MHandler handler;
     /**
      * Set at the start of onDestroy and checked by the search observer's onNext.
@@ -102,6 +98,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     protected void onDestroy() {
         // Set before super.onDestroy, so a search result that arrives later sees it.
         hasDestroied = true;
+        handler.removeMessages(100);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -194,16 +191,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     }
 
     /**
-     * Shows the loading view, then clears fileInfoList on an io thread and queries the external
-     * Files table. An empty keyword skips the query, which leaves the list empty and leads to the
+     * Shows the loading view, then queries the external Files table into a new list on an io
+     * thread. An empty keyword skips the query, which leaves the list empty and leads to the
      * no_file view.
      */
     public void search(final String keyword) {
         mAdapter.setEmptyView(R.layout.loading);
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
             @Override
-            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                fileInfoList.clear();
+            public void subscribe(ObservableEmitter<List<FileInfo>> e) throws Exception {
+                List<FileInfo> fileInfoList = new ArrayList<>();
                 if (!TextUtils.isEmpty(keyword)) {
                     Cursor c = getContentResolver().query(MediaStore.Files.getContentUri("external"),
                             new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
@@ -226,12 +223,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                         c.close();
                     }
                 }
-                // The emitted value is only a signal. The results are read from fileInfoList.
-                e.onNext(1);
+                e.onNext(fileInfoList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Integer>() {
+                .subscribe(new Observer<List<FileInfo>>() {
                     Disposable d;
 
                     @Override
@@ -240,9 +236,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                     }
 
                     @Override
-                    public void onNext(Integer integer) {
+                    public void onNext(List<FileInfo> fileInfoList) {
                         if (hasDestroied || cancelTask) {
                             d.dispose();
+                            return;
                         }
                         // An empty result replaces the loading view with no_file.
                         if (fileInfoList.isEmpty()) {
@@ -253,7 +250,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed query shows as no result, so the loading view does not stay.
+                        onNext(new ArrayList<FileInfo>());
                     }
 
                     @Override
@@ -305,8 +303,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                 IntentBuilder.viewFile(this, path);
             }
         } catch (Exception e) {
-            // Any failure while opening is only printed, and nothing is shown to the user.
             e.printStackTrace();
+            showToast("无法打开文件");
         }
     }
 }

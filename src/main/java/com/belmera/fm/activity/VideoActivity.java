@@ -59,7 +59,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         toolbar.setBackClickListener(this);
         setSupportActionBar(toolbar);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(mAdapter = new VideoAdapter(fileInfoList));
+        rv.setAdapter(mAdapter = new VideoAdapter(new ArrayList<FileInfoSection>()));
         mAdapter.bindToRecyclerView(rv);
         initData();
         fileViewInteractionHub = new FileViewInteractionHub(this, this);

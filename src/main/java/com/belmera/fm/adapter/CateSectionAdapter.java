@@ -52,6 +52,8 @@ public class CateSectionAdapter extends BaseSectionQuickAdapter<FileInfoSection,
         holder.setText(R.id.tvFileName, item.t.getFileName())
                 .setText(R.id.tvFileSize, FileUtil.convertStorage(item.t.getFileSize()));
         ImageView imgFile = holder.getView(R.id.imgFile);
+        // A recycled row may still wait for the thumbnail of the file it showed before.
+        Glide.with(imgFile.getContext()).clear(imgFile);
         setIcon(item.t.getFilePath(), imgFile);
         ImageView imgChecked = holder.getView(R.id.imgChecked);
         // Both branches set visibility, since a recycled holder may keep the state of the previous

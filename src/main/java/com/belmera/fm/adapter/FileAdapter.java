@@ -52,6 +52,8 @@ public class FileAdapter extends BaseSectionQuickAdapter<FileInfoSection, BaseVi
         TextView tvFileSize = holder.getView(R.id.tvFileSize);
         TextView tvFileNum = holder.getView(R.id.tvFileNum);
         ImageView imgFile = holder.getView(R.id.imgFile);
+        // A recycled row may still wait for the thumbnail of the file it showed before.
+        Glide.with(imgFile.getContext()).clear(imgFile);
         // Every view toggled here is set in both branches, since a holder can be rebound from
         // folder to file or back.
         if (fileInfo.isDir()) {

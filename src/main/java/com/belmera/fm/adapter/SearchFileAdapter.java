@@ -29,6 +29,8 @@ public class SearchFileAdapter extends BaseQuickAdapter<FileInfo, BaseViewHolder
         TextView tvFileSize = holder.getView(R.id.tvFileSize);
         TextView tvFileNum = holder.getView(R.id.tvFileNum);
         ImageView imgFile = holder.getView(R.id.imgFile);
+        // A recycled row may still wait for the thumbnail of the file it showed before.
+        Glide.with(imgFile.getContext()).clear(imgFile);
         // Both branches set the folder block and size visibility because recycled rows may switch
         // between folder and file.
         if (item.isDir()) {

@@ -67,7 +67,7 @@ public class PictureFragment extends BaseFragment {
         activity = (PictureActivity) getActivity();
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         rv.setLayoutManager(manager);
-        rv.setAdapter(mAdapter = new PictureAdapter(fileInfoSections));
+        rv.setAdapter(mAdapter = new PictureAdapter(new ArrayList<FileInfoSection>()));
         mAdapter.bindToRecyclerView(rv);
         mAdapter.setEmptyView(R.layout.loading);
         // Defaults to 0 when absent, which loads nothing and ends on the no-file view.
@@ -81,8 +81,8 @@ public class PictureFragment extends BaseFragment {
                 // 1 loads all pictures, 2 loads album sections; other values emit with an empty
                 // list.
                 if (type == 1) {
-                    // The list is filled on an io thread while the adapter already references it,
-                    // so the grid must not be redrawn before onNext runs.
+                    // The list is filled on an io thread; the adapter keeps a list of its own,
+                    // which replaceData in onNext fills.
                     fileInfoSections.addAll(activity.getAllPicSections());
                 } else if (type == 2) {
                     fileInfoSections.addAll(activity.getAlbumPicSections());
