@@ -96,6 +96,13 @@ public abstract class AppTest {
      */
     protected static void idle(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        layOut(activity);
+    }
+
+    /**
+     * Lays the screen out at 1080x1920 without running the main looper.
+     */
+    protected static void layOut(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -2,6 +2,7 @@ package com.belmera.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FileViewActivityTest extends AppTest {
@@ -112,6 +114,19 @@ public class FileViewActivityTest extends AppTest {
         assertFalse(activity.isFinishing());
         back(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRowReusedForAFolderDropsThePictureLoadItHad() throws Exception {
+        file("pics/p.jpg");
+        activity.onRefreshFileList(sd.getPath());
+        idle(activity);
+        tap("pics");
+        assertNotNull(row(rv(), "p.jpg").findViewById(R.id.imgFile).getTag());
+        back(activity);
+        for (String name : Arrays.asList("docs", "pics", "target")) {
+            assertNull(row(rv(), name).findViewById(R.id.imgFile).getTag());
+        }
     }
 
     @Test
@@ -205,16 +220,47 @@ public class FileViewActivityTest extends AppTest {
         tap("docs");
         select("a.txt", "sub");
         more(R.id.btnZip);
-        confirm("pack");
+        ((EditText) dialogView().findViewById(R.id.etFileName)).setText("pack");
+        dialogView().findViewById(R.id.btnConfirm).performClick();
+        layOut(activity);
+        tap("a.txt");
+        assertEquals("已选择1项", pickCount());
         waitFor(activity, () -> rows().contains("pack.zip"));
         try (ZipFile zip = new ZipFile(new File(sd, "docs/pack.zip"))) {
             assertTrue(zip.getEntry("a.txt") != null);
-            assertTrue(zip.getEntry("/sub/c.txt") != null);
+            assertTrue(zip.getEntry("sub/c.txt") != null);
         }
+    }
+
+    @Test
+    public void aZipOrUnzipThatFailsSaysSoAndClosesItsDialog() throws Exception {
+        tap("docs");
+        select("a.txt", "b.txt");
+        new File(sd, "docs/b.txt").delete();
+        more(R.id.btnZip);
+        confirm("pack");
+        waitFor(activity, () -> "无法打开文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(new File(sd, "docs/pack.zip").exists());
+
+        file("docs/bad.zip");
+        activity.onRefreshFileList(new File(sd, "docs").getPath());
+        back(activity);
+        tap("bad.zip");
+        confirm(null);
+        waitFor(activity, () -> "解压失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** Selects docs/name, opens the paste screen with button and pastes into target. */
     private PastFileViewActivity pasteIntoTarget(String name, int button, String buttonText) {
+        PastFileViewActivity past = pasteScreen(name, button, buttonText);
+        past.findViewById(R.id.btnPaste).performClick();
+        return past;
+    }
+
+    /** Selects docs/name, opens the paste screen with button and picks target. */
+    private PastFileViewActivity pasteScreen(String name, int button, String buttonText) {
         tap("docs");
         select(name);
         activity.findViewById(button).performClick();
@@ -224,7 +270,6 @@ public class FileViewActivityTest extends AppTest {
         assertEquals(buttonText, ((TextView) past.findViewById(R.id.btnPaste)).getText().toString());
         row(past.findViewById(R.id.rv), "target").performClick();
         idle(past);
-        past.findViewById(R.id.btnPaste).performClick();
         return past;
     }
 
@@ -244,6 +289,15 @@ public class FileViewActivityTest extends AppTest {
         assertTrue(new File(sd, "docs/a.txt").exists());
         assertEquals(new File(sd, "target").getPath(), shadowOf(past).getNextStartedActivity().getStringExtra("path"));
         assertTheResultEndsEditMode(past);
+    }
+
+    @Test
+    public void aCopyOfAFileThatIsGoneSaysSo() throws Exception {
+        PastFileViewActivity past = pasteScreen("a.txt", R.id.btnCopy, "复制到此");
+        new File(sd, "docs/a.txt").delete();
+        past.findViewById(R.id.btnPaste).performClick();
+        waitFor(past, past::isFinishing);
+        assertEquals("无法打开文件", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.belmera.fm.pojo.ImageSet;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ public class LibraryPartsTest extends AppTest {
         file("src/b.txt", "beta", 0);
         String zip = new File(sd, "out.zip").getPath();
         ZipUtils.createZip(new String[]{new File(sd, "src/dir").getPath(), new File(sd, "src/b.txt").getPath()}, zip);
+        try (ZipFile archive = new ZipFile(zip)) {
+            assertTrue(archive.getEntry("dir/a.txt") != null);
+        }
         ZipUtils.unpackZip(new File(zip), new File(sd, "unpacked"));
         assertEquals("alpha", new String(Files.readAllBytes(new File(sd, "unpacked/dir/a.txt").toPath()), "UTF-8"));
         assertEquals("beta", new String(Files.readAllBytes(new File(sd, "unpacked/b.txt").toPath()), "UTF-8"));

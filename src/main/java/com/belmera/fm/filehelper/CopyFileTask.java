@@ -125,12 +125,9 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
             } else {
                 EventBus.getDefault().post(new PasteResultEvent(true));
             }
-            // Non-empty list means the copy threw; the dialog is shown again after dismissal.
+            // Non-empty list means the copy threw.
             if (list != null && !list.isEmpty()) {
                 Toast.makeText(act, "无法打开文件", Toast.LENGTH_SHORT).show();
-                if (!act.isFinishing()) {
-                    dialog.show();
-                }
             }
         }
     }
@@ -182,6 +179,10 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
             }
         } else {
             String dest = copyFile(srcFile.getFilePath(), descFolder);
+            // A file that could not be copied fails the paste, which doInBackground reports.
+            if (dest == null) {
+                throw new IllegalStateException("cannot copy " + srcFile.getFilePath());
+            }
             filePaths.add(dest);
         }
 
@@ -193,8 +194,8 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
         try {
             File old = new File(old_path);
 
-            // Returns null for a missing source or a directory; the caller still adds that null to
-            // filePaths.
+            // Returns null for a missing source or a directory, which the caller treats as a
+            // failure.
             if (!old.exists() || old.isDirectory()) {
                 return null;
             }
@@ -214,7 +215,8 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
             int i = 1;
             while (outFile.exists()) {
                 // Clashing names get " i" before the extension, e.g. "a.txt" becomes "a 1.txt".
-                newFilePath = FileUtil.makePath(new_path, FileUtil.getNameFromFilename(old.getName()) + " " + i + "." + FileUtil.getExtFromFilename(old.getName()));
+                newFilePath = FileUtil.makePath(new_path, FileUtil.getNameFromFilename(old.getName()) + " " + i
+                        + (FileUtil.getExtFromFilename(old.getName()).isEmpty() ? "" : "." + FileUtil.getExtFromFilename(old.getName())));
                 outFile = new File(newFilePath);
                 i++;
             }

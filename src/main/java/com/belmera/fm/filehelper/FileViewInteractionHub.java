@@ -267,6 +267,9 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
     }
 
     private void clearSelection() {
+        for (FileInfoSection section : checkFiles) {
+            section.t.setSelected(false);
+        }
         checkFiles.clear();
         setPickCountText(0);
 
@@ -587,8 +590,8 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
                 IntentBuilder.viewFile(context, filePath);
             }
         } catch (Exception e) {
-            // Any failure while opening is only printed, and the user sees nothing.
             e.printStackTrace();
+            context.showToast("无法打开文件");
         }
     }
 

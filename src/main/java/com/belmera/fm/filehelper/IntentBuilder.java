@@ -82,12 +82,13 @@ public class IntentBuilder {
                        break;
                }
                Intent target = new Intent();
-               target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                target.setAction(Intent.ACTION_VIEW);
                target.setDataAndType(file, mType);
                try {
                    activity.startActivity(target) ;
                }catch (Exception e){
+                   Toast.makeText(activity, "没有打开该文件的应用", Toast.LENGTH_SHORT).show();
                }
            }
 

@@ -116,10 +116,11 @@ public final class UnzipTask extends AsyncTask<File, Void, List<String>>
         EventBus.getDefault().post(new RefreshFileViewEvent());
 
         Activity activity = this.activity.get();
-        if (activity != null && !fileFailed.isEmpty()) {
+        if (activity == null) {
+            return;
+        }
+        if (!fileFailed.isEmpty()) {
             Toast.makeText(activity, "解压失败", Toast.LENGTH_SHORT).show();
-            if (!activity.isFinishing())
-                dialog.show();
         }
 
         if (isCancelled()) {
@@ -142,6 +143,7 @@ public final class UnzipTask extends AsyncTask<File, Void, List<String>>
             while (en.hasMoreElements()) {
                 size += en.nextElement().getSize();
             }
+            f.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -173,30 +175,34 @@ public final class UnzipTask extends AsyncTask<File, Void, List<String>>
 
                     FileOutputStream fos = new FileOutputStream(destination);
                     BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
+                    try {
+                        while ((currentByte = is.read(data, 0, BUFFER)) != -1
+                                && !isCancelled()) {
+                            dest.write(data, 0, currentByte);
+                            currentSize += currentByte;
+                            long tt = System.currentTimeMillis();
 
-                    while ((currentByte = is.read(data, 0, BUFFER)) != -1
-                            && !isCancelled()) {
-                        dest.write(data, 0, currentByte);
-                        currentSize += currentByte;
-                        long tt = System.currentTimeMillis();
+                            if (tt - currentTime >= 1000) {
+                                handler.sendEmptyMessage(100);
+                                currentTime = tt;
+                            }
 
-                        if (tt - currentTime >= 1000) {
-                            handler.sendEmptyMessage(100);
-                            currentTime = tt;
                         }
 
+                        // write the current file to the destination
+                        dest.flush();
+                    } finally {
+                        // close out our file streams
+                        dest.close();
+                        is.close();
                     }
-
-                    // write the current file to the destination
-                    dest.flush();
-
-                    // close out our file streams
-                    dest.close();
-                    is.close();
+                } else {
+                    destination.mkdirs();
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // Rethrown, so that doInBackground reports the failure.
+            throw new RuntimeException(e);
         } finally {
             if (zipfile != null) {
                 try {

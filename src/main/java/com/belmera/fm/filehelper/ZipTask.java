@@ -99,7 +99,8 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
             return;
         }
 
-        if (isCancelled()){
+        // A cancelled or failed archive is incomplete, so it is removed.
+        if (isCancelled() || (zipFailed != null && !zipFailed.isEmpty())){
             File f =new File(zipname);
             if (f.exists()){
                 f.delete();
@@ -113,8 +114,6 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
         // the list is null when the task was cancelled before it started
         if (zipFailed != null && !zipFailed.isEmpty()) {
             Toast.makeText(activity, "无法打开文件", Toast.LENGTH_SHORT).show();
-            if (!activity.isFinishing())
-                dialog.show();
         }
 
     }
@@ -141,14 +140,16 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
 
                 File f = new File(file);
                 if (f.isDirectory()){
-                    zipSubFolder(zos, f, f.getParent().length());
+                    // The separator after the parent is dropped too, so entries start with the
+                    // folder's own name.
+                    zipSubFolder(zos, f, f.getParent().length() + 1);
                 }else {
                     zipFile(zos, f);
                 }
             }
         }catch (Exception e) {
-            e.printStackTrace();
-
+            // Rethrown, so that doInBackground reports the failure.
+            throw new RuntimeException(e);
         } finally {
             if(zos != null){
                 try { zos.close(); } catch (IOException e) { }
@@ -176,24 +177,26 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
                         .substring(basePathLength);
                 FileInputStream fi = new FileInputStream(unmodifiedFilePath);
                 origin = new BufferedInputStream(fi, BUFFER_SIZE);
+                try {
+                    ZipEntry entry = new ZipEntry(relativePath);
+                    out.putNextEntry(entry);
 
-                ZipEntry entry = new ZipEntry(relativePath);
-                out.putNextEntry(entry);
+                    int count;
 
-                int count;
-
-                while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
-                    if (isCancelled())
-                        break;
-                    out.write(data, 0, count);
-                    currentSize += count;
-                    long tt = System.currentTimeMillis();
-                    if (tt - currentTime >= 1000) {
-                        handler.sendEmptyMessage(100);
-                        currentTime = tt;
+                    while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+                        if (isCancelled())
+                            break;
+                        out.write(data, 0, count);
+                        currentSize += count;
+                        long tt = System.currentTimeMillis();
+                        if (tt - currentTime >= 1000) {
+                            handler.sendEmptyMessage(100);
+                            currentTime = tt;
+                        }
                     }
+                } finally {
+                    origin.close();
                 }
-                origin.close();
             }
         }
     }
@@ -211,21 +214,24 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
 
         FileInputStream fi = new FileInputStream(unmodifiedFilePath);
         BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE);
-        ZipEntry entry = new ZipEntry(relativePath);
-        out.putNextEntry(entry);
+        try {
+            ZipEntry entry = new ZipEntry(relativePath);
+            out.putNextEntry(entry);
 
-        while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
-            if (isCancelled())
-                break;
-            out.write(data, 0, count);
-            currentSize += count;
-            long tt = System.currentTimeMillis();
-            if (tt - currentTime >= 1000) {
-                handler.sendEmptyMessage(100);
-                currentTime = tt;
+            while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+                if (isCancelled())
+                    break;
+                out.write(data, 0, count);
+                currentSize += count;
+                long tt = System.currentTimeMillis();
+                if (tt - currentTime >= 1000) {
+                    handler.sendEmptyMessage(100);
+                    currentTime = tt;
+                }
             }
+        } finally {
+            origin.close();
         }
-        origin.close();
     }
 
 

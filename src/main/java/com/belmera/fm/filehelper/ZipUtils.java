@@ -32,7 +32,7 @@ public class ZipUtils {
             for (String name : src) {
                 File source = new File(name);
                 if (source.isDirectory())
-                    zipSubFolder(os, source, source.getParent().length());
+                    zipSubFolder(os, source, source.getParent().length() + 1);
                 else zipFile(os, source);
             }
         } catch (Exception e) {
@@ -65,20 +65,25 @@ public class ZipUtils {
                     File file = new File(target, entry.getName());
                     // skip entries that would be written outside the target directory
                     if (!file.getCanonicalPath().startsWith(targetPath)) continue;
-                    // Runs before the directory check so that directory entries still create their
-                    // folders.
                     file.getParentFile().mkdirs();
-                    if (entry.isDirectory()) continue;
+                    // A directory entry creates its own folder, so empty folders are kept.
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
                     BufferedInputStream origin = new BufferedInputStream(zip.getInputStream(entry));
                     byte[] buffer = new byte[BUFFER];
                     FileOutputStream fos = new FileOutputStream(file);
                     BufferedOutputStream o = new BufferedOutputStream(fos, BUFFER);
-                    int count;
-                    while ((count = origin.read(buffer, 0, 1024)) != -1)
-                        o.write(buffer, 0, count);
-                    o.flush();
-                    o.close();
-                    origin.close();
+                    try {
+                        int count;
+                        while ((count = origin.read(buffer, 0, 1024)) != -1)
+                            o.write(buffer, 0, count);
+                        o.flush();
+                    } finally {
+                        o.close();
+                        origin.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -110,15 +115,17 @@ public class ZipUtils {
 
                 FileInputStream fi = new FileInputStream(unmodifiedFilePath);
                 origin = new BufferedInputStream(fi, BUFFER);
+                try {
+                    ZipEntry entry = new ZipEntry(relativePath);
 
-                ZipEntry entry = new ZipEntry(relativePath);
+                    out.putNextEntry(entry);
+                    int count;
 
-                out.putNextEntry(entry);
-                int count;
-
-                while ((count = origin.read(data, 0, BUFFER)) != -1)
-                    out.write(data, 0, count);
-                origin.close();
+                    while ((count = origin.read(data, 0, BUFFER)) != -1)
+                        out.write(data, 0, count);
+                } finally {
+                    origin.close();
+                }
             }
         }
     }
@@ -133,17 +140,18 @@ public class ZipUtils {
 
         FileInputStream fi = new FileInputStream(unmodifiedFilePath);
         BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+        try {
+            String relativePath = unmodifiedFilePath.substring(unmodifiedFilePath.lastIndexOf("/") + 1);
 
-        String relativePath = unmodifiedFilePath.substring(unmodifiedFilePath.lastIndexOf("/") + 1);
+            ZipEntry entry = new ZipEntry(relativePath);
 
-        ZipEntry entry = new ZipEntry(relativePath);
+            out.putNextEntry(entry);
 
-        out.putNextEntry(entry);
-
-        int count;
-        while ((count = origin.read(data, 0, BUFFER)) != -1)
-            out.write(data, 0, count);
-
-        origin.close();
+            int count;
+            while ((count = origin.read(data, 0, BUFFER)) != -1)
+                out.write(data, 0, count);
+        } finally {
+            origin.close();
+        }
     }
 }
