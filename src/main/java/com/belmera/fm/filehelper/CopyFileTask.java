@@ -212,11 +212,12 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
             //创建新文件
             String newFilePath = FileUtil.makePath(new_path, old.getName());
             File outFile = new File(newFilePath);
+            String ext = FileUtil.getExtFromFilename(old.getName());
             int i = 1;
             while (outFile.exists()) {
                 // Clashing names get " i" before the extension, e.g. "a.txt" becomes "a 1.txt".
                 newFilePath = FileUtil.makePath(new_path, FileUtil.getNameFromFilename(old.getName()) + " " + i
-                        + (FileUtil.getExtFromFilename(old.getName()).isEmpty() ? "" : "." + FileUtil.getExtFromFilename(old.getName())));
+                        + (ext.isEmpty() ? "" : "." + ext));
                 outFile = new File(newFilePath);
                 i++;
             }

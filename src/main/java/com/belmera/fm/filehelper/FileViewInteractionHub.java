@@ -235,7 +235,6 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
         // Only ever reached with exactly one selection, because showMoreMenuView disables
         // Attributes unless the size is 1.
         final FileInfo fileInfo = checkFiles.get(0).t;
-        fileInfo.setSelected(false);
         clearSelection();
 
         long size = fileInfo.getFileSize();
@@ -294,7 +293,6 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
                 }
 
                 if (fileOperateHelper.rename(fileInfo, name)) {
-                    fileInfo.setSelected(false);
                     clearSelection();
                 }
                 dialog.dismiss();
