@@ -209,8 +209,7 @@ public class PastFileViewActivity extends BaseActivity implements OnMenuClickedL
                 }
 
                 for (int el = mScrollPositionList.size() - 1; el >= i - 1 && el >= 0; el--) {
-                    int lastEl = el;
-                    mScrollPositionList.remove(lastEl);
+                    mScrollPositionList.remove(el);
                 }
             }
         }

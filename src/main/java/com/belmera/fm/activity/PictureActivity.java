@@ -144,8 +144,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
         if (c == null || c.getCount() == 0) {
             return null;
         }
-        FileInfo item = FileUtil.GetFileInfo(c.getString(1));
-        return item;
+        return FileUtil.GetFileInfo(c.getString(1));
     }
 
     /**
@@ -180,13 +179,11 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 
     public List<FileInfoSection> getAllPicSections() {
         // Whatever getPic returns goes straight to pickGroup, including null.
-        List<FileInfoSection> sections = PictureUtils.pickGroup(getPic());
-        return sections;
+        return PictureUtils.pickGroup(getPic());
     }
 
     public List<FileInfoSection> getAlbumPicSections() {
-        List<FileInfoSection> sections = PictureUtils.pickGroup(getCameraPic());
-        return sections;
+        return PictureUtils.pickGroup(getCameraPic());
     }
 
     /**

@@ -7,6 +7,7 @@ package com.belmera.fm.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 /**
  * 类描述:创建和返回键交给 PluginBridge 处理
@@ -15,7 +16,7 @@ public class QkdActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         PluginBridge.getInstance(getApplicationContext()).invokeActivityMethod(this, 1, "v");
     }
 

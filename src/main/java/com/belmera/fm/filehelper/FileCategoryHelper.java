@@ -168,8 +168,7 @@ public class FileCategoryHelper {
         }
         // Cuts the trailing " OR " after the last ')'. An empty mime set gives an empty string
         // from substring(0, 0).
-        String retSelection = selection.substring(0, selection.lastIndexOf(")") + 1);
-        return retSelection;
+        return selection.substring(0, selection.lastIndexOf(")") + 1);
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.belmera.fm.R;
 import com.belmera.fm.activity.FileViewActivity;
 import com.belmera.fm.activity.PastFileViewActivity;
@@ -460,21 +459,20 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         clickPos = position;
-        BaseSectionQuickAdapter adapter1 = (BaseSectionQuickAdapter) adapter;
 
         // Guards against a stale tap position after the data has shrunk, for example just after a
         // delete.
         if (position >= getFileInfoSections().size()) return;
 
-        FileInfoSection section = (FileInfoSection) adapter1.getData().get(position);
+        FileInfoSection section = (FileInfoSection) adapter.getData().get(position);
         if (section.isHeader) return;
 
         if (adapter instanceof CateSectionAdapter) {
             if (((CateSectionAdapter) adapter).isEdit()) {
                 // Each tap toggles the item. checkFiles follows the item's selected flag, so the
                 // same section is never added twice.
-                boolean checked = !(section).t.isSelected();
-                (section).t.setSelected(checked);
+                boolean checked = !section.t.isSelected();
+                section.t.setSelected(checked);
                 if (checked) {
                     checkFiles.add(section);
                 }else {
@@ -484,12 +482,12 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
 
                 setPickCountText(checkFiles.size());
             } else {
-                openFile((section).t.getFilePath());
+                openFile(section.t.getFilePath());
             }
         } else if (adapter instanceof VideoAdapter) {
             if (((VideoAdapter) adapter).isEdit()) {
-                boolean checked = !(section).t.isSelected();
-                (section).t.setSelected(checked);
+                boolean checked = !section.t.isSelected();
+                section.t.setSelected(checked);
                 if (checked) {
                     checkFiles.add(section);
                 }else {
@@ -499,12 +497,12 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
 
                 setPickCountText(checkFiles.size());
             } else {
-                openFile((section).t.getFilePath());
+                openFile(section.t.getFilePath());
             }
         } else if (adapter instanceof PictureAdapter) {
             if (((PictureAdapter) adapter).isEdit()) {
-                boolean checked = !(section).t.isSelected();
-                (section).t.setSelected(checked);
+                boolean checked = !section.t.isSelected();
+                section.t.setSelected(checked);
                 if (checked) {
                     checkFiles.add(section);
                 }else {
@@ -514,12 +512,12 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
 
                 setPickCountText(checkFiles.size());
             } else {
-                openFile((section).t.getFilePath());
+                openFile(section.t.getFilePath());
             }
         } else if (adapter instanceof FileAdapter) {
             if (((FileAdapter) adapter).isEdit()) {
-                boolean checked = !(section).t.isSelected();
-                (section).t.setSelected(checked);
+                boolean checked = !section.t.isSelected();
+                section.t.setSelected(checked);
                 if (checked) {
                     checkFiles.add(section);
                 }else {
@@ -528,11 +526,11 @@ public class FileViewInteractionHub implements View.OnClickListener, BaseQuickAd
                 adapter.notifyItemChanged(position);
 
                 setPickCountText(checkFiles.size());
-            } else if((section).t.isDir()) {
-                String p = (section).t.getFilePath();
+            } else if(section.t.isDir()) {
+                String p = section.t.getFilePath();
                 listener.notifyPathChanged(p);
             }else {
-                openFile((section).t.getFilePath());
+                openFile(section.t.getFilePath());
             }
         }
     }

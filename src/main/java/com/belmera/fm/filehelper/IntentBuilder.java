@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcelable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -129,7 +128,7 @@ public class IntentBuilder {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         } else {
             intent.setType(mimeType);
-            intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) uris.get(0));
+            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
         }
 
         return intent;

@@ -154,7 +154,6 @@ public final class UnzipTask extends AsyncTask<File, Void, List<String>>
 
 
     public void unpackZip(File targetPath, File targetLocation) {
-        int BUFFER = 8 * 1024;
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(targetPath);

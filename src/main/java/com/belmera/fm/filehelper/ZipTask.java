@@ -162,7 +162,6 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
     private void zipSubFolder(ZipOutputStream out, File folder,
                               int basePathLength) throws IOException {
 
-        final int BUFFER_SIZE = BUFFER;
         File[] fileList = folder.listFiles();
         BufferedInputStream origin = null;
         for (File file : fileList) {
@@ -171,19 +170,19 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
             if (file.isDirectory()) {
                 zipSubFolder(out, file, basePathLength);
             } else {
-                byte data[] = new byte[BUFFER_SIZE];
+                byte data[] = new byte[BUFFER];
                 String unmodifiedFilePath = file.getPath();
                 String relativePath = unmodifiedFilePath
                         .substring(basePathLength);
                 FileInputStream fi = new FileInputStream(unmodifiedFilePath);
-                origin = new BufferedInputStream(fi, BUFFER_SIZE);
+                origin = new BufferedInputStream(fi, BUFFER);
                 try {
                     ZipEntry entry = new ZipEntry(relativePath);
                     out.putNextEntry(entry);
 
                     int count;
 
-                    while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
                         if (isCancelled())
                             break;
                         out.write(data, 0, count);
@@ -201,24 +200,23 @@ public final class ZipTask extends AsyncTask<String, Void, List<String>> impleme
         }
     }
 
-    private void zipFile(ZipOutputStream out, File folder)
+    private void zipFile(ZipOutputStream out, File file)
             throws IOException {
 
-        final int BUFFER_SIZE = BUFFER;
-        byte data[] = new byte[BUFFER_SIZE];
+        byte data[] = new byte[BUFFER];
         int count;
-        String unmodifiedFilePath = folder.getPath();
+        String unmodifiedFilePath = file.getPath();
 
         String relativePath = unmodifiedFilePath.substring(unmodifiedFilePath
                 .lastIndexOf("/") + 1);
 
         FileInputStream fi = new FileInputStream(unmodifiedFilePath);
-        BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE);
+        BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
         try {
             ZipEntry entry = new ZipEntry(relativePath);
             out.putNextEntry(entry);
 
-            while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+            while ((count = origin.read(data, 0, BUFFER)) != -1) {
                 if (isCancelled())
                     break;
                 out.write(data, 0, count);

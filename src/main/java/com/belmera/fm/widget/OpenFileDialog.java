@@ -33,9 +33,7 @@ public class OpenFileDialog extends DialogFragment {
      * No arguments are needed, so no bundle is set.
      */
     public static OpenFileDialog newDialog() {
-        OpenFileDialog customDialog = new OpenFileDialog();
-
-        return customDialog;
+        return new OpenFileDialog();
     }
 
     @Override
