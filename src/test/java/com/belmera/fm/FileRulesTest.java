@@ -93,7 +93,7 @@ public class FileRulesTest extends AppTest {
         List<FileInfo> files = new ArrayList<>();
         for (String name : new String[]{"b.txt", "z", "A.txt", "c"}) files.add(info(name));
         FileSortHelper sort = new FileSortHelper();
-        sort.setSortMethog(FileSortHelper.SortMethod.name);
+        sort.setSortMethod(FileSortHelper.SortMethod.name);
         Collections.sort(files, sort.getComparator());
         List<String> names = new ArrayList<>();
         for (FileInfo fileInfo : files) names.add(fileInfo.getFileName());

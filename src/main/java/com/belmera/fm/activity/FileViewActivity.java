@@ -73,7 +73,7 @@ public class FileViewActivity extends BaseActivity implements OnMenuClickedListe
         setupTool();
         setupRv();
         sortType = new FileSortHelper();
-        sortType.setSortMethog(FileSortHelper.SortMethod.name);
+        sortType.setSortMethod(FileSortHelper.SortMethod.name);
         String root = FileUtil.getSdDirectory();
         String path = getIntent().getStringExtra("path");
         currentPath = path == null ? root : path;

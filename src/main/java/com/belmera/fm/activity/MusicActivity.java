@@ -136,7 +136,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onNext(Integer integer) {
-                if(hasDestroied){
+                if(hasDestroyed){
                     disposable.dispose();
                     return;
                 }

@@ -91,7 +91,7 @@ public class PastFileViewActivity extends BaseActivity implements OnMenuClickedL
         copyTitleView.setVisibility(View.VISIBLE);
         setupRv();
         sortType = new FileSortHelper();
-        sortType.setSortMethog(FileSortHelper.SortMethod.name);
+        sortType.setSortMethod(FileSortHelper.SortMethod.name);
         currentPath = FileUtil.getSdDirectory();
         // Must run after setupRv, which creates mAdapter and the layout manager used during the
         // refresh.
@@ -287,11 +287,11 @@ public class PastFileViewActivity extends BaseActivity implements OnMenuClickedL
     }
 
     private FileInfo[] getCheckFileArray(List<FileInfo> fileInfoList) {
-        FileInfo[] mCheckFileArray = new FileInfo[fileInfoList.size()];
-        for (int i = 0; i < mCheckFileArray.length; i++) {
-            mCheckFileArray[i] = fileInfoList.get(i);
+        FileInfo[] checkFileArray = new FileInfo[fileInfoList.size()];
+        for (int i = 0; i < checkFileArray.length; i++) {
+            checkFileArray[i] = fileInfoList.get(i);
         }
-        return mCheckFileArray;
+        return checkFileArray;
     }
 
     @Override

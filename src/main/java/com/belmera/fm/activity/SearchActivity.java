@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     /**
      * Set at the start of onDestroy and checked by the search observer's onNext.
      */
-    private boolean hasDestroied;
+    private boolean hasDestroyed;
 
     @Override
     protected int getLayoutResource() {
@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     @Override
     protected void onDestroy() {
         // Set before super.onDestroy, so a search result that arrives later sees it.
-        hasDestroied = true;
+        hasDestroyed = true;
         handler.removeMessages(100);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -113,11 +113,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
                 // Removes the last character and moves the cursor to the end, for example "abc"
                 // becomes "ab" with the cursor at 2. An empty field is left alone. setText
                 // triggers afterTextChanged and so a search.
-                String s1 = etSearch.getText().toString();
-                if (!TextUtils.isEmpty(s1)) {
-                    String s2 = s1.substring(0, s1.length() - 1);
-                    etSearch.setText(s2);
-                    etSearch.setSelection(s2.length());
+                String text = etSearch.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    String shortened = text.substring(0, text.length() - 1);
+                    etSearch.setText(shortened);
+                    etSearch.setSelection(shortened.length());
                 }
                 break;
         }
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
 
                     @Override
                     public void onNext(List<FileInfo> fileInfoList) {
-                        if (hasDestroied || cancelTask) {
+                        if (hasDestroyed || cancelTask) {
                             d.dispose();
                             return;
                         }

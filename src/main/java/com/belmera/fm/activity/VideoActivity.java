@@ -86,7 +86,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onNext(Integer integer) {
-                        if (hasDestroied) {
+                        if (hasDestroyed) {
                             disposable.dispose();
                             return;
                         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected boolean hasDestroied;
+    protected boolean hasDestroyed;
 
     private Toast mToast;
 
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        hasDestroied = true;
+        hasDestroyed = true;
         super.onDestroy();
     }
 

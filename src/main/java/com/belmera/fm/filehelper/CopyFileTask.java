@@ -107,9 +107,9 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
             // copies stay.
             if (isCancelled()) {
                 for (String item : filePaths) {
-                    File filItemDir = new File(item);
-                    if (filItemDir.exists()) {
-                        filItemDir.delete();
+                    File copiedFile = new File(item);
+                    if (copiedFile.exists()) {
+                        copiedFile.delete();
                     }
                 }
             }

@@ -67,13 +67,13 @@ public class FileCategoryHelper {
 
     private void setCategoryInfo(FileCategory fc, long count, long size) {
         // Reuses the existing entry so references from getCategoryInfos() see updates.
-        CategoryInfo mCategoryInfo_temp = mCategoryInfo.get(fc);
-        if(mCategoryInfo_temp == null){
-            mCategoryInfo_temp = new CategoryInfo();
-            mCategoryInfo.put(fc, mCategoryInfo_temp);
+        CategoryInfo categoryInfo = mCategoryInfo.get(fc);
+        if(categoryInfo == null){
+            categoryInfo = new CategoryInfo();
+            mCategoryInfo.put(fc, categoryInfo);
         }
-        mCategoryInfo_temp.count = count;
-        mCategoryInfo_temp.size = size;
+        categoryInfo.count = count;
+        categoryInfo.size = size;
     }
 
     public void refreshCategoryInfo() {

@@ -15,7 +15,7 @@ public class FileSortHelper {
 
     private SortMethod mSort = SortMethod.name;
 
-    public void setSortMethog(SortMethod sort) {
+    public void setSortMethod(SortMethod sort) {
         mSort = sort;
     }
 
