@@ -161,8 +161,8 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
     private void CopyFile(FileInfo srcFile, String descFolder) {
         if (srcFile == null || descFolder == null)
             return;
-        File cutFile = new File(srcFile.getFilePath());
-        if (cutFile.isDirectory()) {
+        File sourceFile = new File(srcFile.getFilePath());
+        if (sourceFile.isDirectory()) {
             String newName = FileUtil.makePath(descFolder, srcFile.getFileName());
             File newFile = new File(newName);
             int i = 1;
@@ -173,7 +173,7 @@ public final class CopyFileTask extends AsyncTask<FileInfo, Void, List<String>>
             }
             // Hidden files and those FileUtil.isNormalFile rejects are skipped, so they are not
             // counted in filePaths.
-            for (File file : cutFile.listFiles()) {
+            for (File file : sourceFile.listFiles()) {
                 if (!file.isHidden() && FileUtil.isNormalFile(file.getAbsolutePath()))
                     CopyFile(FileUtil.GetFileInfo(file, false), newName);
             }
