@@ -65,10 +65,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
     EditText etSearch;
     private SearchFileAdapter mAdapter;
     private MHandler handler;
-    /**
-     * Set at the start of onDestroy and checked by the search observer's onNext.
-     */
-    private boolean hasDestroyed;
 
     @Override
     protected int getLayoutResource() {
@@ -96,8 +92,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher, BaseQui
 
     @Override
     protected void onDestroy() {
-        // Set before super.onDestroy, so a search result that arrives later sees it.
-        hasDestroyed = true;
         handler.removeMessages(100);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
